@@ -24,12 +24,23 @@ import daidai.android.mycorelib.UtilitySystem;
 import java.util.Calendar;
 
 import belletra.android.jcal.InAppBilling.BillingService;
+import belletra.android.jcal.InAppBilling.PurchaseCallback;
+import belletra.android.jcal.InAppBilling.PurchaseController;
 
 /**
  * Setting Activity
  * 設定画面Activity
  */
 public class Setting extends PreferenceActivity implements OnSharedPreferenceChangeListener {
+
+	/**
+	 * 購入完了時のコールバック
+	 */
+	private final PurchaseCallback mPurchaseCallback = new PurchaseCallback() {
+		public void onPurchaseComplete() {
+			setPaidButton((Button)findViewById(R.id.btn_preference_buy));
+		}
+	};
 
 	/**
 	 * Create
@@ -55,17 +66,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 		// defaults to false, so a missing key shows the purchase button. It is read only here, so
 		// the button keeps its label until the activity is created again.
 		if (flgPaid) {
-			//プレミアムバージョン購入済の場合はMarketを開くボタンにする
-			btnPaid.setText(R.string.app_premium);
-			
-			btnPaid.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					//Market起動
-					Uri uri = Uri.parse("market://details?id=belletra.android.jcal");
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
-				}
-			});
+			setPaidButton(btnPaid);
 		} else {
 			//BillingService生成
 			final BillingService mBillingService = new BillingService();
@@ -81,8 +82,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 					// プレミアムバージョン購入要求
 					if(!mBillingService.requestPurchase(mProductId)) {
 						//購入要求失敗
-						//ToDo エラー処理
-						Toast.makeText(getBaseContext(), "R.string.purchase_failed", Toast.LENGTH_LONG).show();
+						Toast.makeText(getBaseContext(), R.string.purchase_failed, Toast.LENGTH_LONG).show();
 
 					}
 				}
@@ -126,12 +126,31 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
+		//購入完了時はプレミアムバージョンの表示にする
+		PurchaseController.regist(mPurchaseCallback);
+
 		// Summaries can only be set after the XML is inflated. The casts in these helpers assume
 		// setting.xml defines every key they look up.
 		setCheckboxSummary();
 
 		setListSummary();
 
+	}
+
+	/**
+	 * プレミアムバージョン購入済の場合はMarketを開くボタンにする
+	 */
+	private void setPaidButton(Button btnPaid) {
+		btnPaid.setText(R.string.app_premium);
+		
+		btnPaid.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				//Market起動
+				Uri uri = Uri.parse("market://details?id=belletra.android.jcal");
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
+			}
+		});
 	}
 
 	/**
@@ -142,6 +161,7 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 		// This undoes the registration made in onCreate, so no change events reach a destroyed
 		// activity.
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		PurchaseController.unregist(mPurchaseCallback);
 		super.onDestroy();
 	}
 
