@@ -344,6 +344,10 @@ public class NipponCal extends Activity {
 		AdapterView.OnItemSelectedListener selectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View v, int position,
 					long id) {
+				// iYear and mPosition hold the page shown; the year and wheel buttons read them.
+				// getView also builds the neighbour pages, so it can't set them.
+				iYear = getPositionYear(position);
+				mPosition = position;
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -438,12 +442,8 @@ public class NipponCal extends Activity {
 			int firstDayOfMonth = getFirstDayWeek(getPositionYear(position),
 					getPositionMonth(position));
 			int year = getPositionYear(position);
-			// iYear and mPosition hold the page getView built most recently; the year and wheel
-			// buttons read them.
-			iYear = year;
 			int month = getPositionMonth(position);
 			int dayOfMonth = getDaysOfYearMonth(year, month);
-			mPosition = position;
 
 			// The era shown is the one in force on 31 December of that year.
 			Wareki w = new Wareki(year, 12, 31);
@@ -1120,7 +1120,7 @@ public class NipponCal extends Activity {
 
 	private Cursor getContactsBirthdays() {
 		Uri uri = ContactsContract.Data.CONTENT_URI;
-		String[] projection = new String[] { ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID, ContactsContract.CommonDataKinds.Event.START_DATE };
+		String[] projection = new String[] { ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID, ContactsContract.CommonDataKinds.Event.START_DATE };
 
 		// Selects birthday events only. The mimetype is bound as a selection argument, while the
 		// type constant is an integer and is joined into the text.
