@@ -107,6 +107,18 @@ public class NipponCalTest {
 	}
 
 	@Test
+	public void weekHeaderAndDatesFollowTheWeekStart() {
+		// February 2026 starts on a Sunday.
+		assertEquals("1", ((TextView) showMonth(start(), 2026, 2).findViewById(8)).getText().toString());
+		prefs().edit().putString("list_week", "2").commit();
+		ViewGroup page = showMonth(start(), 2026, 2);
+		assertEquals("月", ((TextView) page.findViewById(1)).getText().toString());
+		assertEquals("日", ((TextView) page.findViewById(7)).getText().toString());
+		assertEquals("26", ((TextView) page.findViewById(8)).getText().toString());
+		assertEquals("1", ((TextView) page.findViewById(14)).getText().toString());
+	}
+
+	@Test
 	public void todayButtonReturnsToTheCurrentMonth() {
 		NipponCal cal = start();
 		showMonth(cal, 1990, 5);
