@@ -63,8 +63,8 @@ public class Setting extends PreferenceActivity implements OnSharedPreferenceCha
 		//購入ボタン取得
 		Button btnPaid = (Button)findViewById(R.id.btn_preference_buy);
 		// The purchase flag is read from the same preference file the screen is bound to below. It
-		// defaults to false, so a missing key shows the purchase button. It is read only here, so
-		// the button keeps its label until the activity is created again.
+		// defaults to false, so a missing key shows the purchase button. A purchase completed while
+		// this screen is open switches the button through mPurchaseCallback.
 		if (flgPaid) {
 			setPaidButton(btnPaid);
 		} else {
