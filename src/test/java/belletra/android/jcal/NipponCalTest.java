@@ -74,6 +74,13 @@ public class NipponCalTest {
 		return ((TextView) page.findViewById(1000)).getText().toString();
 	}
 
+	/** Today's date cell on a Sunday-first page: row 0 is the header, the 1st sits in its weekday's column. */
+	private TextView todayCell(ViewGroup page) {
+		Calendar first = (Calendar) now.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		return (TextView) page.findViewById(first.get(Calendar.DAY_OF_WEEK) + day + 6);
+	}
+
 	/** The views of the page whose text is the given text, in layout order. */
 	private static List<TextView> texts(ViewGroup page, String text) {
 		List<TextView> found = new ArrayList<TextView>();
@@ -97,7 +104,8 @@ public class NipponCalTest {
 		// Row 1 starts with the 1st or with the tail of the previous month.
 		int first = Integer.parseInt(((TextView) page.findViewById(8)).getText().toString());
 		assertTrue(first == 1 || first > 20);
-		TextView today = texts(page, String.valueOf(day)).get(first == 1 || day < 20 ? 0 : 1);
+		TextView today = todayCell(page);
+		assertEquals(String.valueOf(day), today.getText().toString());
 		assertEquals(R.drawable.cal_themes00_today, shadowOf(today.getBackground()).getCreatedFromResId());
 		assertEquals(String.valueOf(day), ((TextView) cal.findViewById(R.id.tv_today_d)).getText().toString());
 
@@ -227,7 +235,7 @@ public class NipponCalTest {
 		prefs().edit().putString("list_theme", "4").commit();
 		NipponCal cal = start();
 		assertEquals(R.drawable.cal_themes04_bg, shadowOf(cal.findViewById(R.id.img_background).getBackground()).getCreatedFromResId());
-		TextView today = texts(page(cal), String.valueOf(day)).get(day < 20 ? 0 : texts(page(cal), String.valueOf(day)).size() - 1);
+		TextView today = todayCell(page(cal));
 		assertEquals(R.drawable.cal_themes04_today, shadowOf(today.getBackground()).getCreatedFromResId());
 
 		File image = File.createTempFile("background", ".png");
