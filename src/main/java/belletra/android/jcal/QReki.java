@@ -157,8 +157,8 @@ public class QReki {
 	/** ΔT(秒)。表の間は線形補間、範囲外は端の値 */
 	private static double getDeltaT(double jd) {
 		double year = 2000 + (jd - 2451545.0) / 365.25;
-		double i = Math.max(0, Math.min(DELTA_T.length - 1.001, (year - 1860) / 20));
-		int n = (int) i;
+		double i = Math.max(0, Math.min(DELTA_T.length - 1, (year - 1860) / 20));
+		int n = Math.min((int) i, DELTA_T.length - 2);
 		return DELTA_T[n] + (DELTA_T[n + 1] - DELTA_T[n]) * (i - n);
 	}
 
