@@ -152,8 +152,8 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 		List<BContact> firstPart = upcomingBirthday(ctx, today, "12-31",
 				UPCOMING_COUNT);
 		// The second query asks only for the remaining quota, keeping the total at or under
-		// UPCOMING_COUNT.
-		if (firstPart.size() < UPCOMING_COUNT) {
+		// UPCOMING_COUNT. On January 1 the first query already spans the whole year.
+		if (firstPart.size() < UPCOMING_COUNT && !today.equals("01-01")) {
 			firstPart.addAll(upcomingBirthday(ctx, "01-01", yestday,
 					UPCOMING_COUNT - firstPart.size()));
 		}
@@ -201,13 +201,16 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 		List<BContact> result = new ArrayList<BContact>();
 
 		// Stops at rows results even if the cursor holds more.
-		for (int i = 0; c.moveToNext() && i < rows; i++
+		try {
+			for (int i = 0; c.moveToNext() && i < rows; i++
 
-		) {
-			result.add(new BContact(c.getString(0), c.getString(1), c
-					.getString(2)));
+			) {
+				result.add(new BContact(c.getString(0), c.getString(1), c
+						.getString(2)));
+			}
+		} finally {
+			c.close();
 		}
-		c.close();
 		return result;
 	}
 

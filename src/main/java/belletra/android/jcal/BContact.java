@@ -18,8 +18,9 @@ public class BContact {
 		this.s2 = contactId;
 		this.birthday = birthday;
 		String[] ymd = birthday.split("-", 0);
-		// With fewer than three parts, all three fields become -1.
-		if (ymd.length >= 3) {
+		// With fewer than three parts, or one of them not a number, all three fields become -1.
+		if (ymd.length >= 3 && ymd[0].matches("\\d+") && ymd[1].matches("\\d+")
+				&& ymd[2].matches("\\d+")) {
 			this.birthday_y = Integer.parseInt(ymd[0]);
 			this.birthday_m = Integer.parseInt(ymd[1]);
 			this.birthday_d = Integer.parseInt(ymd[2]);

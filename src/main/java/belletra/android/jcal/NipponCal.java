@@ -37,7 +37,8 @@ import daidai.android.mycorelib.AdManager;
 import daidai.android.mycorelib.Anime;
 import daidai.wheel.widget.WheelView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -370,6 +371,7 @@ public class NipponCal extends Activity {
 
 				// 画像サイズのみを取得
 				options.inJustDecodeBounds = true;
+				BitmapFactory.Options options2 = new BitmapFactory.Options();
 
 				// The previous custom bitmap is recycled before the next one is decoded.
 				recycleCustomBmp();
@@ -377,10 +379,11 @@ public class NipponCal extends Activity {
 				try {
 					// Each decode opens a new stream because the previous one has already been
 					// read.
-					customBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+					try (InputStream in = cr.openInputStream(uri)) {
+						customBitmap = BitmapFactory.decodeStream(in, null, options);
+					}
 
 					// 画像取得
-					BitmapFactory.Options options2 = new BitmapFactory.Options();
 					// Integer division picks the smaller of the width and height ratios. A
 					// 3000x4000 image on a 480x800 display gives ratios 6 and 5, so the sample
 					// size is 5. BitmapFactory treats sample sizes below 1 as 1, which covers
@@ -391,16 +394,21 @@ public class NipponCal extends Activity {
 						options2.inSampleSize = options.outWidth / displayWidth;
 					}
 
-					customBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options2);
+					try (InputStream in = cr.openInputStream(uri)) {
+						customBitmap = BitmapFactory.decodeStream(in, null, options2);
+					}
 
 				} catch (OutOfMemoryError e) {
 					// GCを呼び出す
 					System.gc();
 
-					customBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+					// Retries the scaled decode; options only reads the size.
+					try (InputStream in = cr.openInputStream(uri)) {
+						customBitmap = BitmapFactory.decodeStream(in, null, options2);
+					}
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				// 読み取り失敗時の処理
 				e.printStackTrace();
 			}

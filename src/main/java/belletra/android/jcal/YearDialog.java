@@ -100,7 +100,7 @@ public class YearDialog extends Dialog {
 		//枠線の色(各ﾃｰﾏのその他の色から取得)
 		String sColor = Integer.toHexString(getContext().getResources().getColor(theme.getIdOther()));
 		//アルファ値の変更
-		sColor = sColor.replace("ff","80");
+		sColor = sColor.replaceFirst("^ff","80");
 		//色の取り出し
 		int alpha = Integer.parseInt(sColor.substring(0, 2), 16);
 		// Example: 0xff336699 gives "ff336699", then "80336699", so alpha 128 with red 0x33, green

@@ -46,6 +46,8 @@ public class AndroidWidgetProviderTest {
 	@Test
 	public void widgetShowsTodayAndOpensTheCalendar() {
 		addBirthday("山田太郎", "1990-" + monthDay);
+		// A date with a time after it can't be read; the widget still updates.
+		addBirthday("田中次郎", "1991-" + monthDay + "T00:00:00");
 		View widget = update();
 		String[] names = { "日曜日", "月曜日", "火曜日", "水曜日", "木曜日", "金曜日", "土曜日" };
 		assertEquals(names[now.get(Calendar.DAY_OF_WEEK) - 1], ((TextView) widget.findViewById(R.id.tv_widget_today_m)).getText().toString());
