@@ -2,7 +2,6 @@ package belletra.android.jcal;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import standin.ContactsProvider;
-
 /**
  * The start (README): runs NipponCal in Robolectric with the contacts stand-in, prints the shown
  * page's title and today's date, and writes the screen to target/NipponCal.png.
@@ -29,7 +26,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		AppTestSupport.registerContacts();
 		NipponCal cal = Robolectric.buildActivity(NipponCal.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
