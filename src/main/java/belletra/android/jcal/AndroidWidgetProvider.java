@@ -32,7 +32,7 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 
 	private static RemoteViews rv;
 
-	public List<BContact> allBrithday;
+	public List<BContact> allBirthday;
 
 	public static int isChange = 0;
 
@@ -63,7 +63,7 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 		// Everything set on rv after this point reaches the widget only through the
 		// updateAppWidget(appIds, rv) call in onReceive, which runs after super.onReceive has
 		// dispatched to onUpdate.
-		allBrithday = upcomingBirthday(context);
+		allBirthday = upcomingBirthday(context);
 
 		// Must be set before getStringWeek runs, because that method reads con.
 		con = context;
@@ -72,15 +72,15 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 				getStringWeek(c.get(Calendar.DAY_OF_WEEK)));
 		rv.setTextViewText(R.id.tv_widget_today_d, mDay + "");
 		// 今日が誕生日の連絡先があれば誕生日アイコンを表示
-		if (allBrithday != null) {
-			if (allBrithday.size() > 0) {
+		if (allBirthday != null) {
+			if (allBirthday.size() > 0) {
 
-				for (int i = 0; i < allBrithday.size(); i++) {
+				for (int i = 0; i < allBirthday.size(); i++) {
 					// birthday_m is 1-based while Calendar.MONTH is 0-based, hence mMonth + 1.
 					// Entries whose dates could not be parsed have month -1 and never match.
-					if (allBrithday.get(i).birthday_y <= mYear
-							&& allBrithday.get(i).birthday_m == mMonth + 1
-							&& allBrithday.get(i).birthday_d == mDay) {
+					if (allBirthday.get(i).birthday_y <= mYear
+							&& allBirthday.get(i).birthday_m == mMonth + 1
+							&& allBirthday.get(i).birthday_d == mDay) {
 						rv.setViewVisibility(R.id.iv_widget_birthday,
 								View.VISIBLE);
 						break;

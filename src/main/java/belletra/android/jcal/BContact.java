@@ -7,7 +7,7 @@ package belletra.android.jcal;
 public class BContact {
 
 	public String name;
-	public String s2;
+	public String contactId;
 	public String birthday;
 	public int birthday_y;
 	public int birthday_m;
@@ -15,7 +15,7 @@ public class BContact {
 
 	public BContact(String name, String contactId, String birthday) {
 		this.name = name;
-		this.s2 = contactId;
+		this.contactId = contactId;
 		this.birthday = birthday;
 		String[] ymd = birthday.split("-", 0);
 		// With fewer than three parts, or one of them not a number, all three fields become -1.

@@ -113,8 +113,8 @@ public class NipponCal extends Activity {
 	private int themeNumber;
 	private YearDialog yearDialog;
 
-	public List<BContact> allBrithday; // 一年の全員
-	public String[] countries;
+	public List<BContact> allBirthday; // 一年の全員
+	public String[] yearItems;
 
 	private Bitmap customBitmap; // 背景画像用保持
 
@@ -191,10 +191,10 @@ public class NipponCal extends Activity {
 		/*
 		 * Start setting data
 		 */
-		allBrithday = upcomingBirthday(getBaseContext());
+		allBirthday = upcomingBirthday(getBaseContext());
 
-		countries = new String[YEAR_MAX - YEAR_MIN + 1];
-		for (int i = 0; i < countries.length; i++) {
+		yearItems = new String[YEAR_MAX - YEAR_MIN + 1];
+		for (int i = 0; i < yearItems.length; i++) {
 			int year = YEAR_MIN + i;
 			Wareki w = new Wareki(year, 12, 31);
 			String WarekiYear = new StringBuilder().append(w.getStrGengou())
@@ -203,7 +203,7 @@ public class NipponCal extends Activity {
 			// Each entry shows the year, the era year, the zodiac sign, and mYear - year as an
 			// age; the age is negative for years after the current one. Index i is the wheel index
 			// used when a year is chosen.
-			countries[i] = new StringBuilder().append(year).append("年")
+			yearItems[i] = new StringBuilder().append(year).append("年")
 					.append("(").append(WarekiYear).append(")").append("　")
 					.append(get12Toshi(year)).append("　").append(mYear - year)
 					.append("歳").toString();
@@ -230,13 +230,13 @@ public class NipponCal extends Activity {
 
 				WheelView.TEXT_SIZE = (int)fitDisplaySize(16);
 				final WheelDialog dialog = new WheelDialog(NipponCal.this, getString(R.string.dialog_btn_title), getPositionYear(mPosition)
-						- YEAR_MIN, countries);
+						- YEAR_MIN, yearItems);
 
 				dialog.iButtonOK.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The wheel index is the year offset from YEAR_MIN, the same index as
-						// countries. This keeps the month of page mPosition and moves to the
+						// yearItems. This keeps the month of page mPosition and moves to the
 						// chosen year.
 						gallery.setSelection(dialog.iWheelNow * MONTH_OF_YEAR
 								+ getPositionMonth(mPosition) - 1);
@@ -640,7 +640,7 @@ public class NipponCal extends Activity {
 							
 						} else {
 							if (day <= 0) {
-								int daysOfPerMonth = getDaysOfYearMonth(
+								int daysOfPrevMonth = getDaysOfYearMonth(
 										getPositionYear(position - 1), 
 										getPositionMonth(position - 1));
 								
@@ -648,7 +648,7 @@ public class NipponCal extends Activity {
 								// 31-day month, day -2 shows 29. At position 0 the previous page
 								// is December 1867, which getPositionYear and getPositionMonth
 								// still return.
-								tvCals[tvIndex].setText("" + (daysOfPerMonth + day));
+								tvCals[tvIndex].setText("" + (daysOfPrevMonth + day));
 								
 							} else {
 								// Trailing cells restart at 1 after the last day of the month.
@@ -808,14 +808,14 @@ public class NipponCal extends Activity {
 				ArrayList<BContact> showBirthList = new ArrayList<BContact>();
 
 				boolean isFormat = true;
-				for (int i = 0; i < allBrithday.size(); i++) {
+				for (int i = 0; i < allBirthday.size(); i++) {
 					// Only the first contact is checked. If its year, month and day are all -1,
 					// birthdays are turned off in the saved settings and in flgBirthday, and the
 					// loop stops. This page and later pages then show no birthday buttons.
 					if (isFormat) {
-						if (allBrithday.get(i).birthday_y == -1
-								&& allBrithday.get(i).birthday_m == -1
-								&& allBrithday.get(i).birthday_d == -1) {
+						if (allBirthday.get(i).birthday_y == -1
+								&& allBirthday.get(i).birthday_m == -1
+								&& allBirthday.get(i).birthday_d == -1) {
 							Toast.makeText(getBaseContext(),
 									getString(R.string.toast_no_birthday),
 									Toast.LENGTH_LONG).show();
@@ -832,8 +832,8 @@ public class NipponCal extends Activity {
 					}
 
 					// Keeps contacts born in this month, in or before the displayed year.
-					if (allBrithday.get(i).birthday_y <= year && allBrithday.get(i).birthday_m == month) {
-						showBirthList.add(allBrithday.get(i));
+					if (allBirthday.get(i).birthday_y <= year && allBirthday.get(i).birthday_m == month) {
+						showBirthList.add(allBirthday.get(i));
 					}
 				}
 
@@ -867,13 +867,13 @@ public class NipponCal extends Activity {
 				while (iter.hasNext()) {
 					Map.Entry<Integer, ArrayList<BContact>> entry = iter.next();
 
-					int ontDay = entry.getKey();
+					int oneDay = entry.getKey();
 					ArrayList<BContact> oneDayList = entry.getValue();
 
 					if (firstDayOfWeek > firstDayOfMonth)
-						index = (firstDayOfMonth + ontDay) + 6 - firstDayOfWeek + 7;
+						index = (firstDayOfMonth + oneDay) + 6 - firstDayOfWeek + 7;
 					else
-						index = (firstDayOfMonth + ontDay) + 6 - firstDayOfWeek;
+						index = (firstDayOfMonth + oneDay) + 6 - firstDayOfWeek;
 
 					Button btnBirthday = new Button(mContext);
 					// CELL_W*2/3 is integer arithmetic: 40*2/3 = 26 before scaling.
