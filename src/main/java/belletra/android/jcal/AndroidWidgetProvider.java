@@ -202,9 +202,7 @@ public class AndroidWidgetProvider extends AppWidgetProvider {
 
 		// Stops at rows results even if the cursor holds more.
 		try {
-			for (int i = 0; c.moveToNext() && i < rows; i++
-
-			) {
+			for (int i = 0; c.moveToNext() && i < rows; i++) {
 				result.add(new BContact(c.getString(0), c.getString(1), c
 						.getString(2)));
 			}

@@ -24,7 +24,7 @@ public class ChangeDayReceiver extends BroadcastReceiver {
 
         // Only this branch schedules the next alarm, so turning the setting off ends the daily
         // chain after the next run.
-        if(flgNotyIcon == true){
+        if(flgNotyIcon){
 
         	notyIcon(ctx);
         	final PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
@@ -55,7 +55,7 @@ public class ChangeDayReceiver extends BroadcastReceiver {
 		final Intent alarmIntent = new Intent(context, ChangeDayReceiver.class);
 	   	// A fixed request code with FLAG_UPDATE_CURRENT means each run replaces the earlier
 	   	// pending alarm instead of adding another.
-	   	final android.app.PendingIntent sender = android.app.PendingIntent.getBroadcast(context, R.string.app_name, alarmIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+	   	final PendingIntent sender = PendingIntent.getBroadcast(context, R.string.app_name, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	   	cal.setTimeInMillis(System.currentTimeMillis());
 	   	// Next midnight, local time. RTC does not wake the device, so the alarm fires when the

@@ -144,7 +144,7 @@ public class NipponCal extends Activity {
 		displayWidth = display.getWidth();
 		displayHeight = display.getHeight();
 
-		SharedPreferences sharedPreferences = getSharedPreferences("belletra.android.jcal.settings", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("belletra.android.jcal.settings", MODE_PRIVATE);
 
 		flgHoliday = sharedPreferences.getBoolean("check_holiday", true);
 		flgRikuyo = sharedPreferences.getBoolean("check_rikuyo", false);
@@ -210,7 +210,7 @@ public class NipponCal extends Activity {
 			}
 
 		if (flgCustomBg) {
-			theme = new Themes(99);
+			theme = new Themes(Themes.CUSTOM_THEME);
 		} else {
 			theme = new Themes(themeNumber);
 		}
@@ -819,7 +819,7 @@ public class NipponCal extends Activity {
 							Toast.makeText(getBaseContext(),
 									getString(R.string.toast_no_birthday),
 									Toast.LENGTH_LONG).show();
-							getSharedPreferences("belletra.android.jcal.settings", 0)
+							getSharedPreferences("belletra.android.jcal.settings", MODE_PRIVATE)
 								.edit()
 								.putBoolean("check_birthday", false)
 								.commit();
@@ -976,10 +976,10 @@ public class NipponCal extends Activity {
 		// Java's % keeps the sign of the dividend, so pages before the current month can give 0 or
 		// less. The loop lifts these into 1..12. With mMonth 0 and position mNowIndex-1, (-1)%12+1
 		// = 0 becomes 12.
-		int m = (mMonth + position - mNowIndex) % 12 + 1;
+		int m = (mMonth + position - mNowIndex) % MONTH_OF_YEAR + 1;
 		if (m <= 0) {
 			while (m <= 0) {
-				m += 12;
+				m += MONTH_OF_YEAR;
 			}
 
 			return m;
@@ -992,8 +992,8 @@ public class NipponCal extends Activity {
 	private int getPositionYear(int position) {
 		// This reduces to (YEAR_MIN*12 + position)/12, so position 0 is 1868 and every 12
 		// positions add a year. Position -1 still gives 1867.
-		int now = (mYear * 12) + mMonth + (position - mNowIndex);
-		return now / 12;
+		int now = (mYear * MONTH_OF_YEAR) + mMonth + (position - mNowIndex);
+		return now / MONTH_OF_YEAR;
 	}
 
 	/**
@@ -1001,8 +1001,7 @@ public class NipponCal extends Activity {
 	 * Calendar.DAY_OF_WEEK value, from 1 (Sunday) to 7 (Saturday).
 	 */
 	private int getFirstDayWeek(int year, int month) {
-		int week = new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK);
-		return week;
+		return new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**
@@ -1105,11 +1104,7 @@ public class NipponCal extends Activity {
 
 		Log.e("", "today:" + today + ",yestday:" + yestday);
 
-		List<BContact> firstPart;
-
-		firstPart = upcomingBirthday(ctx, "01-01", "12-31", UPCOMING_COUNT);
-
-		return firstPart;
+		return upcomingBirthday(ctx, "01-01", "12-31", UPCOMING_COUNT);
 	}
 
 	public List<BContact> upcomingBirthday(Context ctx, String fromDate, String toDate, int rows) {

@@ -49,14 +49,14 @@ public class WheelDialog extends Dialog {
 		};
 		iWheel.addChangingListener(wheelListener);
 
-		iButtonOK.setOnClickListener(new android.view.View.OnClickListener() {
+		iButtonOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// OK and Cancel both only dismiss. Cancel does not restore iWheelNow, but callers
 				// can replace these public buttons' listeners.
 				WheelDialog.this.dismiss();
 			}
 		});
-		iButtonCancel.setOnClickListener(new android.view.View.OnClickListener() {
+		iButtonCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				WheelDialog.this.dismiss();
 			}

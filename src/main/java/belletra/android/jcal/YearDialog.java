@@ -173,11 +173,11 @@ public class YearDialog extends Dialog {
 					// Column 0 is Sunday: getWeekNum(dCol + 1) gives 1 to 7, matching
 					// Calendar.DAY_OF_WEEK.
 					tvWeek[wViewIndex].setText(getStringWeek(getWeekNum(dCol+1)));
-					if(getWeekNum(dCol+1) == 1) {
+					if(getWeekNum(dCol+1) == Calendar.SUNDAY) {
 						//日曜
 						tvWeek[wViewIndex].setTextColor(getContext().getResources().getColor(theme.getIdSun()));
 						tvWeek[wViewIndex].setShadowLayer(1, 1, 1, getContext().getResources().getColor(theme.getIdShadow()));
-					} else if(getWeekNum(dCol+1) == 7) {
+					} else if(getWeekNum(dCol+1) == Calendar.SATURDAY) {
 						//土曜
 						tvWeek[wViewIndex].setTextColor(getContext().getResources().getColor(theme.getIdSat()));
 						tvWeek[wViewIndex].setShadowLayer(1, 1, 1, getContext().getResources().getColor(theme.getIdShadow()));
@@ -226,11 +226,11 @@ public class YearDialog extends Dialog {
 							tvDay[dViewIndex].setTextSize(displayWidth /60);
 							tvDay[dViewIndex].setTypeface(Typeface.DEFAULT_BOLD);
 							//各曜日の色に
-							if(getWeekNum(dCol + 1) == 1) {
+							if(getWeekNum(dCol + 1) == Calendar.SUNDAY) {
 								//日曜
 								tvDay[dViewIndex].setTextColor(getContext().getResources().getColor(theme.getIdSun()));
 								tvDay[dViewIndex].setShadowLayer(1, 1, 1, getContext().getResources().getColor(theme.getIdShadow()));
-							} else if(getWeekNum(dCol + 1) == 7) {
+							} else if(getWeekNum(dCol + 1) == Calendar.SATURDAY) {
 								//土曜
 								tvDay[dViewIndex].setTextColor(getContext().getResources().getColor(theme.getIdSat()));
 								tvDay[dViewIndex].setShadowLayer(1, 1, 1, getContext().getResources().getColor(theme.getIdShadow()));
@@ -325,7 +325,7 @@ public class YearDialog extends Dialog {
 			flag=true;
 		}
 		if(_iMonth == 2) {
-			return flag ? 28 + 1 :28;
+			return flag ? 29 : 28;
 		} else {
 			// _iMonth must be 1 to 12, or the array index throws.
 			return daysOfMonth[_iMonth-1];
